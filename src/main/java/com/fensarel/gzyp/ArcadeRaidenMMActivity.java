@@ -1,6 +1,7 @@
 package com.fensarel.gzyp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -138,6 +139,7 @@ public class ArcadeRaidenMMActivity extends Activity implements OnClickListener
     public static void Show(int type)
     {
         payType = type;      
+        ArcadeRaiden.getContext_2().startActivity(new Intent(ArcadeRaiden.getContext_2(), ArcadeRaidenMMActivity.class));
     }    
     public static ArcadeRaidenMMActivity GetContext()
     {

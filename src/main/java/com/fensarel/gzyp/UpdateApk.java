@@ -89,7 +89,6 @@ public class UpdateApk {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				m_pDialog.hide();
 				m_pDialog.dismiss();
 			}
 		}.start();
