@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateApkTest
@@ -33,7 +33,7 @@ public class UpdateApkTest
         for (int i = 0; i < 100 && (started == null || !shadowOf(progress).hasBeenDismissed()); i++)
         {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper();
             if (started == null)
                 started = shadowOf(game).getNextStartedActivity();
         }
