@@ -59,6 +59,8 @@ public class UpdateApk {
 
 		new Thread() {
 			public void run() {
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					URL url = new URL(m_Url);
 
@@ -66,12 +68,12 @@ public class UpdateApk {
 					int contentLength = con.getContentLength(); // 得到内容的尺寸
 				    					    
 				    m_pDialog.setMax(contentLength);
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 
 					byte[] bs = new byte[1024];
 					int len;
 					int contentL = 0;
-					OutputStream os = new FileOutputStream(m_FileName);
+					os = new FileOutputStream(m_FileName);
 
 					while ((len = is.read(bs)) != -1) {
 						os.write(bs, 0, len);
@@ -88,6 +90,19 @@ public class UpdateApk {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					m_File.delete();
+					SpendControl.handler.post(new Runnable() {
+						public void run() {
+							DialogControl.showToastDialog("游戏更新失败");
+						}
+					});
+				} finally {
+					try {
+						if (os != null) os.close();
+						if (is != null) is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				m_pDialog.dismiss();
 			}
