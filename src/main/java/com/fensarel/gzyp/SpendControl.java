@@ -15,7 +15,7 @@ public class SpendControl
  
     private static String strOrderId = "0"; 
     
-    public static android.os.Handler handler = null;
+    public static Handler handler = null;
     
     public static int paySDKNo = 0;
     public static String userId = "38783465";
@@ -33,7 +33,7 @@ public class SpendControl
      
     public static void Init(String strWifi,String SubscriberId)
     {
-      handler = new android.os.Handler();   
+      handler = new Handler();   
       if(strWifi != null)
       {
           strWifi = strWifi.replaceAll(":","");
