@@ -50,8 +50,7 @@ public class SpendControl
       
       if(isHasLabelTextAtStart)
       {
-          UIDialogText dialg = new UIDialogText(); 
-          dialg.initUIDialogText(ArcadeRaiden.operatorType);   
+          new UIDialogText().initUIDialogText(ArcadeRaiden.operatorType);   
       }
     }  
 
@@ -79,10 +78,9 @@ public class SpendControl
  
     public static String GetPutString()
     {
-          ArcadeRaiden context = ArcadeRaiden.getContext_2();	  
           if(subChannelName .equals(""))
               InitSubChannelName();          
-          String putString =  "2," + SpendControl.putName +"_"+context.channelName+"_"+subChannelName+","+ SpendControl.userId;
+          String putString =  "2," + SpendControl.putName +"_"+ArcadeRaiden.getContext_2().channelName+"_"+subChannelName+","+ SpendControl.userId;
           putString = putString.substring(0,Math.min(24,putString.length()));
           return  putString;
     }
@@ -185,13 +183,11 @@ public class SpendControl
     
     public static String GetPaySDKNo(String httpRet,int operatorType)
     {
-        String s = httpRet;
-        s = s.replace('|', '#');
         String strDefault = "0";
         int iIndex = operatorType - 1;
         if(iIndex < 0)
             iIndex = 0;
-        String[] strPayType = s.split("#");
+        String[] strPayType = httpRet.replace('|', '#').split("#");
         String strPayNo = strDefault;
         try
         {
@@ -199,7 +195,7 @@ public class SpendControl
         } catch (Exception e)
         { 
             e.printStackTrace();
-            strPayNo = "0";
+            strPayNo = strDefault;
         }
         return strPayNo;   
     }
