@@ -38,14 +38,14 @@ public class ArcadeRaidenMMActivity extends Activity implements OnClickListener
         int[] buttonTags = new int[]{R.id.mmwin_button_ok,R.id.mmwin_button_cancel};
         for(int i = 0; i <  buttonTags.length;i++)
         {
-            button[i] = (Button) findViewById(buttonTags[i]);
+            button[i] = findViewById(buttonTags[i]);
             button[i].setOnClickListener(this);
         } 
         int[] labelTags = {R.id.mmwin_goodsname_value,R.id.mmwin_unitprice_value,R.id.mmwin_payprice_value};
         String[] goodsNameValue = {goodsNames[payType],FloatToString(mmPrice[payType]) +"元",FloatToString(mmPrice[payType]) +"元"};  //商品名，单价，支付价格
         for(int i = 0; i <  labelTags.length;i++)
         {
-            labels[i] = (TextView) findViewById(labelTags[i]); 
+            labels[i] = findViewById(labelTags[i]); 
             labels[i].setText(goodsNameValue[i]);
         } 
      // *******************************界面**********************************************//           
