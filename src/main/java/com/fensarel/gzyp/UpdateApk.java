@@ -35,8 +35,8 @@ public class UpdateApk {
 			f.mkdirs();
 		}
  
-		String name1 = urlDownload.substring(urlDownload.lastIndexOf("/") + 1);
-		String fileName = path + name1;
+		String apkName = urlDownload.substring(urlDownload.lastIndexOf("/") + 1);
+		String fileName = path + apkName;
 		File file = new File(fileName);
 		m_File = file;
 		m_FileName = fileName;
@@ -72,7 +72,7 @@ public class UpdateApk {
 
 					byte[] bs = new byte[1024];
 					int len;
-					int contentL = 0;
+					int downloadedLength = 0;
 					os = new FileOutputStream(m_FileName);
 
 					while ((len = is.read(bs)) != -1) {
@@ -81,8 +81,8 @@ public class UpdateApk {
 						System.out
 								.println("len  ======   "
 										+ String.valueOf(contentLength) + "????");
-						contentL = contentL + len;
-						m_pDialog.setProgress(contentL);
+						downloadedLength = downloadedLength + len;
+						m_pDialog.setProgress(downloadedLength);
 					}
 					
 					openFile(m_File);
