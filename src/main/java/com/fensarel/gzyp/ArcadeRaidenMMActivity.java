@@ -35,17 +35,17 @@ public class ArcadeRaidenMMActivity extends Activity implements OnClickListener
         
 
       //******************************界面*********************************************//
-        int[] buttonTags = new int[]{R.id.mmwin_button_ok,R.id.mmwin_button_cancel};
-        for(int i = 0; i <  buttonTags.length;i++)
+        int[] buttonIds = new int[]{R.id.mmwin_button_ok,R.id.mmwin_button_cancel};
+        for(int i = 0; i <  buttonIds.length;i++)
         {
-            button[i] = findViewById(buttonTags[i]);
+            button[i] = findViewById(buttonIds[i]);
             button[i].setOnClickListener(this);
         } 
-        int[] labelTags = {R.id.mmwin_goodsname_value,R.id.mmwin_unitprice_value,R.id.mmwin_payprice_value};
+        int[] labelIds = {R.id.mmwin_goodsname_value,R.id.mmwin_unitprice_value,R.id.mmwin_payprice_value};
         String[] goodsNameValue = {goodsNames[payType],FloatToString(mmPrice[payType]) +"元",FloatToString(mmPrice[payType]) +"元"};  //商品名，单价，支付价格
-        for(int i = 0; i <  labelTags.length;i++)
+        for(int i = 0; i <  labelIds.length;i++)
         {
-            labels[i] = findViewById(labelTags[i]); 
+            labels[i] = findViewById(labelIds[i]); 
             labels[i].setText(goodsNameValue[i]);
         } 
      // *******************************界面**********************************************//           
